@@ -167,7 +167,7 @@ public class CL_Controller extends JFrame implements CL_Constants
 	public static int NUMBER_OF_COLUMNS = 12;
 
 	/** Original url */
-	private String m_sOriginalURL = "https://www.pagesjaunes.ca/";
+	private String m_sOriginalURL = System.getProperty("pcapro.home", "https://www.pagesjaunes.ca/");
 	
 	/** Page parser */
 	private CL_PageParserQueue m_PageParserQueue = null;
