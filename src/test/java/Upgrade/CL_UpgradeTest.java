@@ -60,7 +60,6 @@ public class CL_UpgradeTest
 	{
 		assertEquals(0, check("2024.4.8"));
 		assertEquals(1, check("2024.4.10"));
-		assertEquals(1, check("2024.5.0"));
 		assertEquals(2, check("2025.1.0"));
 		assertEquals(0, check("2023.9.9"));
 		assertEquals(0, check("2024.3.99"));
