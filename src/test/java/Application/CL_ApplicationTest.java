@@ -4,6 +4,10 @@ import Application.Controller.CL_Controller;
 import Application.Model.CL_Parameters;
 import Application.View.CL_PanelDatas;
 
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.File;
@@ -18,6 +22,8 @@ import javax.swing.JFileChooser;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
+
+import chrriis.dj.nativeswing.swtimpl.components.JWebBrowser;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -122,6 +128,33 @@ public class CL_ApplicationTest
 		assertEquals(new java.awt.Rectangle(10, 20, 900, 700), m_controller.getBounds());
 		assertEquals(12, find(m_controller, JToolBar.class).get(0).getComponentCount() - 4);
 		shows(m_sSite, "stand-in</h1>");
+	}
+
+	@Test
+	public void test1TypingInThePageFormSearchesTheSite() throws Exception
+	{
+		// Where the page shows its What field
+		JWebBrowser browser = find(m_controller, JWebBrowser.class).get(0);
+		Point field = new Point();
+		SwingUtilities.invokeAndWait(() ->
+		{
+			String[] sPlace = browser.executeJavascriptWithResult("var r = document.getElementsByName('what')[0].getBoundingClientRect(); return Math.round(r.left) + ' ' + Math.round(r.top);").toString().split(" ");
+			field.setLocation(browser.getNativeComponent().getLocationOnScreen());
+			field.translate(Integer.parseInt(sPlace[0]) + 5, Integer.parseInt(sPlace[1]) + 5);
+		});
+
+		// Click it and type as a user does
+		Robot robot = new Robot();
+		robot.setAutoDelay(30);
+		robot.mouseMove(field.x, field.y);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		for (char c : "sushi\tmontreal\n".toCharArray())
+		{
+			robot.keyPress(KeyEvent.getExtendedKeyCodeForChar(c));
+			robot.keyRelease(KeyEvent.getExtendedKeyCodeForChar(c));
+		}
+		shows(m_sSite + "search/si/1/sushi/montreal", "1 results</h1>");
 	}
 
 	@Test

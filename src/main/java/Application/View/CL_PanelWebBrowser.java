@@ -6,8 +6,11 @@ import chrriis.dj.nativeswing.swtimpl.components.JWebBrowser;
 import chrriis.dj.nativeswing.swtimpl.components.WebBrowserAdapter;
 import chrriis.dj.nativeswing.swtimpl.components.WebBrowserEvent;
 
+import java.awt.AWTEvent;
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
@@ -44,6 +47,19 @@ public class CL_PanelWebBrowser extends JPanel
 		this.m_webBrowser = new JWebBrowser();
 		this.m_webBrowser.setMenuBarVisible(false);
 		this.m_webBrowser.setButtonBarVisible(false);
+
+		// The native component's own key handling calls Component.getPeer(), gone since Java 9: AWT hands the keys to the page
+		try
+		{
+			Method disableEvents = Component.class.getDeclaredMethod("disableEvents", long.class);
+			disableEvents.setAccessible(true);
+			disableEvents.invoke(this.m_webBrowser.getNativeComponent(), AWTEvent.KEY_EVENT_MASK);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+
 		this.m_webBrowser.addWebBrowserListener(new WebBrowserAdapter()
 		{
 			public void loadingProgressChanged(WebBrowserEvent _e)
