@@ -86,12 +86,9 @@ public class CL_Download extends JFrame implements CL_Constants {
 		} catch (Exception exception) {
 			bOK = false;
 		} finally {
-			// The input is closed first. A failure closing the output is swallowed and does not
-			// change the result.
+			// The output is closed first, so a failure closing the input can't leave it open. A
+			// failure closing the output is swallowed and does not change the result.
 			try {
-				if (in != null) {
-					in.close();
-				}
 				if (out != null) {
 					try {
 						if (out != null) {
@@ -99,6 +96,9 @@ public class CL_Download extends JFrame implements CL_Constants {
 						}
 					} catch (Exception e) {
 					}
+				}
+				if (in != null) {
+					in.close();
 				}
 			} catch (IOException ioe) {
 				bOK = false;

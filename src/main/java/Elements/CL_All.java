@@ -125,18 +125,20 @@ public class CL_All {
 	}
 	
 	/**
-	 * Same as number, but the last stage returns the first sT run. Because sT excludes '<', '>'
-	 * and '"', that run is the text between the delimiters.
+	 * Same as number, but the last stage returns the first run of the text class: sTwithQ when
+	 * _sRegex uses it, else sT. Because both exclude '<' and '>', and sT '"', that run is the text
+	 * between the delimiters.
 	 */
 	public static String text(String _sRegex, String _c1, String _c2, String _sContent) {
 		Pattern myPattern 							= Pattern.compile(_sRegex, Pattern.CASE_INSENSITIVE);
 		Matcher myMatcher 							= myPattern.matcher(_sContent);
+		String sText								= _sRegex.contains(sTwithQ) ? sTwithQ : sT;
 		
 		if (myMatcher.find()) {
-			Pattern myPattern2 						= Pattern.compile(_c1 + sT + _c2);
+			Pattern myPattern2 						= Pattern.compile(_c1 + sText + _c2);
 			Matcher myMatcher2 						= myPattern2.matcher(myMatcher.group());
 			if (myMatcher2.find()) {
-				Pattern myPattern3 					= Pattern.compile(sT);
+				Pattern myPattern3 					= Pattern.compile(sText);
 				Matcher myMatcher3 					= myPattern3.matcher(myMatcher2.group());
 				if (myMatcher3.find()) {
 					return myMatcher3.group();

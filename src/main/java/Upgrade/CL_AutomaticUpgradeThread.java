@@ -21,10 +21,10 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
 
 	boolean						isAutomatic				=	false;
 
-	String URL_AUTO_UPGRADE_WIN							=	"http://" + CL_Servers.getRandomServer() + "/DOWNLOADS/" + "PCaPro".toLowerCase() + "_" + "win32_setup.exe";
+	String URL_AUTO_UPGRADE_WIN							=	"https://" + CL_Servers.getRandomServer() + "/DOWNLOADS/" + "PCaPro".toLowerCase() + "_" + "win32_setup.exe";
 	String PATH_AUTO_UPGRADE_WIN						=	CL_Path.getDefault() + "Upgrade/" + "PCaPro".toLowerCase() + "_" + "win32_setup.exe";
 
-	String URL_AUTO_UPGRADE_OTHER						=	"http://" + CL_Servers.getRandomServer() + "/DOWNLOADS/" + "java_" + "PCaPro".toLowerCase() + "_install.jar";
+	String URL_AUTO_UPGRADE_OTHER						=	"https://" + CL_Servers.getRandomServer() + "/DOWNLOADS/" + "java_" + "PCaPro".toLowerCase() + "_install.jar";
 	String PATH_AUTO_UPGRADE_OTHER						=	CL_Path.getDefault() + "Upgrade/" + "java_" + "PCaPro".toLowerCase() + "_install.jar";
 
 	public CL_AutomaticUpgradeThread(boolean _isAutomatic){
@@ -50,10 +50,13 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
 										Desktop.getDesktop().open(new File(PATH_AUTO_UPGRADE_WIN));
 									} catch (IOException e) {
 										e.printStackTrace();
+										CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(e.getMessage()), "PCaPro", JOptionPane.ERROR_MESSAGE);
 									}
 								}
 								System.exit(0);
-							}catch (Exception e){}
+							}catch (Exception e){
+								CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(e.getMessage()), "PCaPro", JOptionPane.ERROR_MESSAGE);
+							}
 						}
 					}else {
 						if (CL_HTTPGetFileWithProgress.getFile(URL_AUTO_UPGRADE_OTHER, PATH_AUTO_UPGRADE_OTHER)){
@@ -64,10 +67,13 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
 										Desktop.getDesktop().open(new File(PATH_AUTO_UPGRADE_OTHER));
 									} catch (IOException e) {
 										e.printStackTrace();
+										CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(e.getMessage()), "PCaPro", JOptionPane.ERROR_MESSAGE);
 									}
 								}
 								System.exit(0);
-							}catch (Exception e){}
+							}catch (Exception e){
+								CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(e.getMessage()), "PCaPro", JOptionPane.ERROR_MESSAGE);
+							}
 						}
 					}
 				}

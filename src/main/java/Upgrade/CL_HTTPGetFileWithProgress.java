@@ -58,7 +58,7 @@ public class CL_HTTPGetFileWithProgress implements CL_Constants {
 			// Download failed: send the user to the download page instead
 			if (Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
 				try {
-					Desktop.getDesktop().browse(new URI("http://appvendor.example/downloads.aspx?LANGUAGE=" + CL_Application.m_sLang));
+					Desktop.getDesktop().browse(new URI("https://appvendor.example/downloads.aspx?LANGUAGE=" + CL_Application.m_sLang));
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				} catch (URISyntaxException e1) {
@@ -84,7 +84,7 @@ public class CL_HTTPGetFileWithProgress implements CL_Constants {
 			} catch (Exception e) {
 			}
 			fos = null;
-			jd.setVisible(false);
+			jd.dispose();
 		}
 		return bOK;
 

@@ -204,7 +204,7 @@ public class CL_ApplicationTest
 	}
 
 	@Test
-	public void test4SaveWritesTheRowsAndAsksBeforeReplacing() throws Exception
+	public void test4SaveWritesTheRowsAsksBeforeReplacingAndShowsAFailedWrite() throws Exception
 	{
 		File f = new File("rows.csv");
 		f.delete();
@@ -216,6 +216,14 @@ public class CL_ApplicationTest
 		save("rows.csv");
 		answer("Replace it?", "No");
 		assertEquals("kept", Files.readString(f.toPath()));
+
+		// A full disk: the failed write is shown
+		File full = new File("full.csv");
+		full.delete();
+		Files.createSymbolicLink(full.toPath(), new File("/dev/full").toPath());
+		save("full.csv");
+		answer("Replace it?", "Yes");
+		answer("No space left on device", "OK");
 	}
 
 	@Test

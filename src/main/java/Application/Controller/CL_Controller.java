@@ -419,9 +419,9 @@ public class CL_Controller extends JFrame implements CL_Constants
       try 
       { 
       	if(CL_OS.isWindows())
-      		Runtime.getRuntime().exec("javaw -jar " + CL_Path.getDefault() + "pcapro.jar");
+      		Runtime.getRuntime().exec(new String[] {"javaw", "-jar", CL_Path.getDefault() + "pcapro.jar"});
       	else
-      		Runtime.getRuntime().exec("java -jar " + CL_Path.getDefault() + "pcapro.jar"); 
+      		Runtime.getRuntime().exec(new String[] {"java", "-jar", CL_Path.getDefault() + "pcapro.jar"}); 
       } 
       catch (Exception e) 
       {
@@ -670,6 +670,9 @@ public class CL_Controller extends JFrame implements CL_Constants
   	  
   	        	osw.write("\n");
   	    		}
+  	    		
+  	    		// Written out before the rows are cleared: a failure here is shown and keeps them
+  	    		osw.close();
   	    		
   	        // If Registered clear links
   	        if (CL_RegistryUser.isLicenceOK) 
