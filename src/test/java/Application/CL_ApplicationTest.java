@@ -83,7 +83,7 @@ public class CL_ApplicationTest
 	}
 
 	/** Press a toolbar button */
-	private static void action(String _sName)
+	private static void action(String _sName) throws Exception
 	{
 		click(button(m_controller, _sName));
 	}
@@ -102,7 +102,7 @@ public class CL_ApplicationTest
 	}
 
 	/** Press Export */
-	private static void export()
+	private static void export() throws Exception
 	{
 		m_controller.getStatusBar().setText("");
 		action("Export");

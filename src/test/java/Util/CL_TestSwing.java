@@ -86,10 +86,13 @@ public class CL_TestSwing
 	}
 
 	/**
-	 * Click a button on the event thread, without waiting
+	 * Click a button on the event thread, without waiting. A dialog box shown from another thread
+	 * is seen showing before it is ready (JOptionPane resets its answer once shown, and the thread
+	 * has yet to wait for it): a click at once can be lost, so it comes a moment later.
 	 */
-	public static void click(AbstractButton _b)
+	public static void click(AbstractButton _b) throws InterruptedException
 	{
+		Thread.sleep(500);
 		SwingUtilities.invokeLater(() -> _b.doClick());
 	}
 
