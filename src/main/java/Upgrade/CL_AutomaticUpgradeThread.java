@@ -21,11 +21,11 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
 
 	boolean						isAutomatic				=	false;
 
-	String URL_AUTO_UPGRADE_WIN							=	"https://" + CL_Servers.getRandomServer() + "/DOWNLOADS/" + "PCaPro".toLowerCase() + "_" + "win32_setup.exe";
-	String PATH_AUTO_UPGRADE_WIN						=	CL_Path.getDefault() + "Upgrade/" + "PCaPro".toLowerCase() + "_" + "win32_setup.exe";
+	String URL_AUTO_UPGRADE_WIN							=	"https://" + CL_Servers.getRandomServer() + "/DOWNLOADS/" + SOFTWARE.toLowerCase() + "_win32_setup.exe";
+	String PATH_AUTO_UPGRADE_WIN						=	CL_Path.getDefault() + "Upgrade/" + SOFTWARE.toLowerCase() + "_win32_setup.exe";
 
-	String URL_AUTO_UPGRADE_OTHER						=	"https://" + CL_Servers.getRandomServer() + "/DOWNLOADS/" + "java_" + "PCaPro".toLowerCase() + "_install.jar";
-	String PATH_AUTO_UPGRADE_OTHER						=	CL_Path.getDefault() + "Upgrade/" + "java_" + "PCaPro".toLowerCase() + "_install.jar";
+	String URL_AUTO_UPGRADE_OTHER						=	"https://" + CL_Servers.getRandomServer() + "/DOWNLOADS/java_" + SOFTWARE.toLowerCase() + "_install.jar";
+	String PATH_AUTO_UPGRADE_OTHER						=	CL_Path.getDefault() + "Upgrade/java_" + SOFTWARE.toLowerCase() + "_install.jar";
 
 	public CL_AutomaticUpgradeThread(boolean _isAutomatic){
 		super();
@@ -79,7 +79,7 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
 				}
 			}else {
 				if (!isAutomatic) 
-					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(53, CL_Application.m_sLang)), "PCaPro", JOptionPane.OK_OPTION);
+					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(53, CL_Application.m_sLang)), "PCaPro", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}

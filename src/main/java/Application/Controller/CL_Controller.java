@@ -499,17 +499,17 @@ public class CL_Controller extends JFrame implements CL_Constants
      */
     public void actionPerformed(java.awt.event.ActionEvent _e) 
     {
-      if (m_strName.equals(m_actAbout.getValue("Name"))) 
+      if (m_strName.equals(m_actAbout.getValue(javax.swing.Action.NAME))) 
       {
   			m_dlgAbout.initialize();
       	m_dlgAbout.setVisible(true);
       } 
-      else if (m_strName.equals(m_actOptions.getValue("Name")))
+      else if (m_strName.equals(m_actOptions.getValue(javax.swing.Action.NAME)))
       {
       	m_dlgOptions.setLocationRelativeTo(m_theApp.getController());
       	m_dlgOptions.setVisible(true);
       }
-      else if (m_strName.equals(m_actHome.getValue("Name")))
+      else if (m_strName.equals(m_actHome.getValue(javax.swing.Action.NAME)))
       {
     	// Remove datas after confirmation
     	if(m_pnlDatas.getRowCount() > 0)
@@ -528,11 +528,11 @@ public class CL_Controller extends JFrame implements CL_Constants
       	
       	m_pnlWebBrowser.setURL(m_sOriginalURL);
     	}
-      else if (m_strName.equals(m_actLastVersion.getValue("Name"))) 
+      else if (m_strName.equals(m_actLastVersion.getValue(javax.swing.Action.NAME))) 
     	{
     		new CL_AutomaticUpgradeThread(false);
     	}
-      else if (m_strName.equals(m_actHelp.getValue("Name")))
+      else if (m_strName.equals(m_actHelp.getValue(javax.swing.Action.NAME)))
       {
   			if (Desktop.getDesktop().isSupported(Desktop.Action.BROWSE))
   			{
@@ -547,7 +547,7 @@ public class CL_Controller extends JFrame implements CL_Constants
   				catch (IOException e2) {}
   			}
       } 
-      else if (m_strName.equals(m_actExport.getValue("Name")))
+      else if (m_strName.equals(m_actExport.getValue(javax.swing.Action.NAME)))
       {
 				m_iPhase = 1;
 				
@@ -564,7 +564,7 @@ public class CL_Controller extends JFrame implements CL_Constants
 			    );
 					
 					
-					if(1 == iResponse)
+					if(JOptionPane.NO_OPTION == iResponse)
 					{
 						m_isPageDetails = false;
 						
@@ -578,7 +578,7 @@ public class CL_Controller extends JFrame implements CL_Constants
 					m_page.start();
 				}
       }
-      else if (m_strName.equals(m_actBuy.getValue("Name")))
+      else if (m_strName.equals(m_actBuy.getValue(javax.swing.Action.NAME)))
       {
       	// Open browser
       	if (Desktop.getDesktop().isSupported(Desktop.Action.BROWSE))
@@ -599,7 +599,7 @@ public class CL_Controller extends JFrame implements CL_Constants
       		}
       	}
       }
-      else if (m_strName.equals(m_actStop.getValue("Name")))
+      else if (m_strName.equals(m_actStop.getValue(javax.swing.Action.NAME)))
     	{
       	// Stop web browser
       	m_pnlWebBrowser.stopLoading();
@@ -614,15 +614,15 @@ public class CL_Controller extends JFrame implements CL_Constants
   			m_iPhase = 1;
   			m_isPageDetails = false;
     	}
-      else if (m_strName.equals(m_actBackward.getValue("Name")))
+      else if (m_strName.equals(m_actBackward.getValue(javax.swing.Action.NAME)))
         m_pnlWebBrowser.navigateBack();
-      else if (m_strName.equals(m_actForward.getValue("Name")))
+      else if (m_strName.equals(m_actForward.getValue(javax.swing.Action.NAME)))
         m_pnlWebBrowser.navigateForward();
-      else if (m_strName.equals(m_actRefresh.getValue("Name")))
+      else if (m_strName.equals(m_actRefresh.getValue(javax.swing.Action.NAME)))
     	{
       	m_pnlWebBrowser.reloadPage();
     	}
-      else if (m_strName.equals(m_actSave.getValue("Name"))) 
+      else if (m_strName.equals(m_actSave.getValue(javax.swing.Action.NAME))) 
       {
       	if(m_pnlDatas.getRowCount() > 0)
       	{
@@ -642,7 +642,7 @@ public class CL_Controller extends JFrame implements CL_Constants
 
           if (fSelectedFile.exists()) 
           {
-            if (1 == CL_OptionPane.showConfirmDialog(
+            if (JOptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog(
             	CL_Application.m_controller, 
             	CL_AWT.createLabel(CL_Translations.translateByID(19, CL_Application.m_sLang)),
               "PCaPro",
