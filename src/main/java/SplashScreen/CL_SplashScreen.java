@@ -29,12 +29,12 @@ public class CL_SplashScreen extends JFrame implements CL_Constants {
 		this.setResizable(false);
 		this.addWindowFocusListener(new WindowFocusListener()
         {
-            public void windowGainedFocus(WindowEvent arg0)
+            public void windowGainedFocus(WindowEvent e)
             {
             	CL_SplashScreen.this.repaint();
             }
 
-            public void windowLostFocus(WindowEvent arg0)
+            public void windowLostFocus(WindowEvent e)
             {
             	CL_SplashScreen.this.repaint();
             }

@@ -43,7 +43,7 @@ public class CL_HTTPGetFileWithProgress implements CL_Constants {
 			in = conn.getInputStream();
 			fos = new FileOutputStream(localFileName);
 			bos = new BufferedOutputStream(fos);
-			double dLenght	=	conn.getContentLength();
+			double dLength	=	conn.getContentLength();
 			double dRead	=	0;
 			byte[] buffer = new byte[1024];
 			int numRead;
@@ -51,7 +51,7 @@ public class CL_HTTPGetFileWithProgress implements CL_Constants {
 			while ((numRead = in.read(buffer)) != -1) {
 				bos.write(buffer, 0, numRead);
 				dRead	+=	numRead;
-				pb.setValue((int)((dRead / dLenght)*100));
+				pb.setValue((int)((dRead / dLength)*100));
 			}
 		} catch (Exception e) {
 			bOK = false;
@@ -69,7 +69,7 @@ public class CL_HTTPGetFileWithProgress implements CL_Constants {
 			try {
 				if (in != null)
 					in.close();
-			} catch (Exception nsee) {
+			} catch (Exception e) {
 			}
 			in = null;
 			try {
