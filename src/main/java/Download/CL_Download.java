@@ -91,9 +91,7 @@ public class CL_Download extends JFrame implements CL_Constants {
 			try {
 				if (out != null) {
 					try {
-						if (out != null) {
-							out.close();
-						}
+						out.close();
 					} catch (Exception e) {
 					}
 				}

@@ -324,7 +324,7 @@ public class CL_Controller extends JFrame implements CL_Constants
 
 	    	if(CL_Url.exists(sURL))
 	    	{
-	    		if (CL_HTTPGetFile.getFile("https://www.appvendor.example/UPGRADE/pcapro.txt", CL_Constants.PATH_UPGRADE) == true) 
+	    		if (CL_HTTPGetFile.getFile("https://www.appvendor.example/UPGRADE/pcapro.txt", CL_Constants.PATH_UPGRADE)) 
 	    		{
 	    			int iResult = CL_UpgradeSoftwares.versionIsHigher(CL_Constants.PATH_UPGRADE);
 	 
